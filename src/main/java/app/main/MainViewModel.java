@@ -1,0 +1,109 @@
+package app.main;
+
+import android.content.Context;
+import android.content.Intent;
+
+import app.sellano.statussaver.activities.ImageActivity;
+import app.sellano.statussaver.activities.MainActivity;
+import app.sellano.statussaver.activities.VideoActivity;
+
+import app.callback.ActivityHost;
+import app.model.MediaItem;
+import app.storage.FileLoadTask;
+
+import d.p.q;
+import d.p.z;
+
+import java.util.ArrayList;
+
+/**
+ * FileLoadTask delivers results to imagesTab, videosTab and savedTab. images, videos and saved are
+ * separate holders used by clearTab and setTabItems.
+ */
+public class MainViewModel extends z {
+
+    public q<ArrayList<MediaItem>>
+            imagesTab,
+            videosTab,
+            savedTab,
+            images,
+            videos,
+            saved;
+
+    public ActivityHost host;
+
+    public MainViewModel() {
+        this.imagesTab = new q<>();
+        this.videosTab = new q<>();
+        this.savedTab = new q<>();
+        this.images = new q<>();
+        this.videos = new q<>();
+        this.saved = new q<>();
+    }
+
+    /**
+     * 1 is images, 2 is videos, 3 is saved, and any other value does nothing. A list that is unset
+     * or already empty is not replaced.
+     */
+    public final void clearTab(int type) {
+        switch (type) {
+            case 1:
+                if (images.d() == null || images.d().size() == 0)
+                    return;
+                images.i(new ArrayList<>());
+                break;
+            case 2:
+                if (videos.d() == null || videos.d().size() == 0) return;
+                videos.i(new ArrayList<>());
+                break;
+            case 3:
+                if (saved.d() == null || saved.d().size() == 0) return;
+                saved.i(new ArrayList<>());
+                break;
+            default:
+                break;
+        }
+    }
+
+    public void openItem(MediaItem item) {
+        if (host != null) {
+            // host must be a MainActivity, otherwise this cast throws ClassCastException.
+            MainActivity activity = (MainActivity) host;
+            Intent intent;
+            if (item.type == MediaItem.TYPE_IMG) {
+                intent = new Intent(activity, ImageActivity.class);
+            } else if (item.type == MediaItem.TYPE_VID) {
+                intent = new Intent(activity, VideoActivity.class);
+            } else {
+                // Ads and any other types do not open a viewer.
+                return;
+            }
+            intent.putExtra("PAGE", activity.currentPage);
+            intent.putExtra("MODEL", item);
+            activity.startActivityForResult(intent, 20320);
+        }
+    }
+
+    public void setTabItems(ArrayList<MediaItem> items, int section) {
+        switch (section) {
+            case 1:  images.i(items); break;
+            case 2:  videos.i(items); break;
+            case 3:  saved.i(items);  break;
+            default: break;
+        }
+    }
+
+    public void reload(Context context) {
+        FileLoadTask task = new FileLoadTask(context, this);
+        // The task adds to these lists without null checks, so they must exist before execute.
+        if (task.images == null) task.images = new ArrayList<>();
+        else task.images.clear();
+        if (task.videos == null) task.videos = new ArrayList<>();
+        else task.videos.clear();
+        if (task.savedItems == null) task.savedItems = new ArrayList<>();
+        else task.savedItems.clear();
+
+        // An AsyncTask can only be executed once, so each reload builds a new task.
+        task.execute();
+    }
+}

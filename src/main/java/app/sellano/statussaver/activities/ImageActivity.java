@@ -1,0 +1,159 @@
+package app.sellano.statussaver.activities;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+
+import androidx.appcompat.widget.Toolbar;
+
+import app.sellano.statussaver.R;
+
+import com.github.chrisbanes.photoview.PhotoView;
+import com.google.android.material.snackbar.Snackbar;
+
+import d.b.k.i;
+import d.b.k.j;
+import d.x.z;
+
+import app.model.MediaItem;
+
+import java.util.ArrayList;
+
+/**
+ * Shows one image full screen. It sets RESULT_OK after a delete or a save so the caller reloads
+ * its lists.
+ */
+public class ImageActivity extends j {
+
+    public MediaItem model;
+    public d.b.k.a actionBar;
+    public PhotoView photoView;
+    public int page;
+    /**
+     * Becomes true only after the delete is confirmed. From then on, delete and share show a
+     * message instead of touching the file again.
+     */
+    public boolean deleted;
+
+    public ImageActivity() {
+        this.deleted = false;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Set locale
+        z.s0(this, d.t.j.a(this).getString("locale", "en"));
+        // Set layout
+        setContentView(R.layout.activity_image);
+        // Set toolbar
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        z(toolbar);
+        // Add arrow button
+        actionBar = v();
+        actionBar.n(true);
+        // Collect status belongs
+        Bundle extras = getIntent().getExtras();
+        // The starting intent must carry "MODEL" and "PAGE". Without extras this line throws, and
+        // a missing "PAGE" fails the int unboxing below.
+        model = (MediaItem) extras.get("MODEL");
+        page = (int) extras.get("PAGE");
+        // Collect views
+        photoView = findViewById(R.id.photoView);
+        // Load media to view
+        Uri uri = model.uri;
+        photoView.setImageURI(uri);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        int menuID = R.menu.single_status;
+        // Page is saved
+        if (page == 3) {
+            menuID = R.menu.single_saved;
+        }
+        getMenuInflater().inflate(menuID, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // View references
+        View contentView = photoView;
+        // Snackbars are anchored to the photo view.
+        View view = contentView;
+        // Check options
+        switch (item.getItemId()) {
+            // Back arrow
+            case android.R.id.home:
+                super.finish();
+                return true;
+            // Delete option
+            case R.id.action_delete:
+                // A second delete is refused here, because the file was already removed by the
+                // first confirmed delete.
+                if (deleted) {
+                    Snackbar.h(view, z.M(this, R.string.message_deleted_image_before), 0).i();
+                } else {
+                    // Nothing is deleted until the yes button is pressed. Pressing no or
+                    // dismissing the dialog leaves deleted false.
+                    i.a alertDialog = new i.a(this);
+                    // Set alert dialog elements
+                    alertDialog.a.f = "";
+                    alertDialog.a.h = alertDialog.a.a.getText(R.string.message_delete_image);
+                    // Yes button
+                    alertDialog.c(android.R.string.yes, (dialog, which) -> {
+                        // Delete file
+                        z.F(this, model);
+                        // Set result to update statue page
+                        setResult(RESULT_OK);
+                        // Notify
+                        Snackbar.h(view, z.M(this, R.string.notify_delete_image), 0).i();
+                        // Mark file deleted to prevent conflicts
+                        deleted = true;
+                    });
+                    // No button
+                    alertDialog.b(android.R.string.no, null);
+                    // Set alert icon
+                    alertDialog.a.c = android.R.drawable.ic_dialog_alert;
+                    alertDialog.e();
+                }
+                return true;
+            // Download option
+            case R.id.action_download:
+                // Save model
+                z.q0(this, model);
+                // Notify
+                Snackbar.h(view, z.M(this, R.string.message_download), 0).i();
+                // Set result to update statue page
+                setResult(RESULT_OK);
+                return true;
+            // Share option
+            case R.id.action_share:
+                if (deleted) {
+                    Snackbar.h(view, z.M(this, R.string.message_deleted_image_before), 0).i();
+                } else {
+                    // Send model to share
+                    ArrayList<MediaItem> models = new ArrayList<>();
+                    models.add(model);
+                    // Launch share intent
+                    z.u0(this, models);
+                }
+                return true;
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+}

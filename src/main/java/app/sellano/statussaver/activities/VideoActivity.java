@@ -1,0 +1,237 @@
+package app.sellano.statussaver.activities;
+
+import android.content.SharedPreferences;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import app.sellano.statussaver.R;
+import app.model.MediaItem;
+
+import com.google.android.material.snackbar.Snackbar;
+
+import d.b.k.a;
+import d.b.k.i;
+import d.b.k.j;
+import d.x.z;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+/**
+ * Plays one MediaItem passed in the intent. A play/pause button controls playback, and a repeating
+ * runnable keeps the seek bar in step with the video.
+ */
+public class VideoActivity extends j implements SeekBar.OnSeekBarChangeListener, MediaPlayer.OnPreparedListener,
+        MediaPlayer.OnCompletionListener, View.OnClickListener {
+    public int page;
+    public boolean playing = false, deleted = false;
+    public MediaItem model;
+    public ImageView playButton;
+    public VideoView videoView;
+    public TextView textCurrent, textDuration;
+    public SeekBar seekBar;
+    public Handler handler;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // set locale to the app and create the view
+        SharedPreferences sharedPreferences = d.t.j.a(this);
+        z.s0(this,
+                sharedPreferences.getString("locale", "en"));
+        setContentView(R.layout.activity_video);
+
+        // display the action bar with back button
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        z(toolbar);
+        a actionBar = v();
+        Objects.requireNonNull(actionBar)
+                .n(true);
+
+        // Both extras are required. A missing bundle throws here, and so does a missing "PAGE",
+        // because unboxing null to int fails.
+        Bundle bundle = getIntent().getExtras();
+        model = (MediaItem) bundle.get("MODEL");
+        page = (int) bundle.get("PAGE");
+
+        handler = new Handler();
+
+        videoView = (VideoView) findViewById(R.id.videoView);
+        textCurrent = (TextView) findViewById(R.id.textCurrent);
+        textDuration = (TextView) findViewById(R.id.textDuration);
+        playButton = (ImageView) findViewById(R.id.imagePlay);
+        playButton.setOnClickListener(this);
+        seekBar = (SeekBar) findViewById(R.id.seekBar);
+        seekBar.setOnSeekBarChangeListener(this);
+
+        videoView.setVideoURI(model.uri);
+        // The position is in milliseconds, so this starts one second in.
+        videoView.seekTo(1000);
+
+        videoView.setOnPreparedListener(this);
+        videoView.setOnCompletionListener(this);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id == R.id.imagePlay) {
+            if (!playing) {
+                playing = true;
+                videoView.start();
+                playButton.setImageResource(R.drawable.ic_pause_white);
+                // Updates the bar at once, then reposts itself every 1000 ms until pausePlayback
+                // removes it.
+                progressRunnable.run();
+            } else {
+                pausePlayback();
+            }
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // page 3 holds the saved statuses
+        int layoutId = page == 3 ?
+                R.menu.single_saved : R.menu.single_status;
+        getMenuInflater().inflate(layoutId, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case R.id.action_delete:
+                // Once the file is deleted, delete and share are refused for the rest of this
+                // screen.
+                if (deleted) {
+                    Snackbar.make(videoView, z.M(this,
+                            R.string.message_deleted_video_before), Snackbar.LENGTH_LONG).show();
+                } else {
+                    // show confirm
+                    i.a builder = new i.a(this);
+                    builder.a.f = "";
+                    builder.a.h = builder.a.a.getText(R.string.message_delete_video);
+                    builder.c(android.R.string.yes, (dialog, which) -> {
+                        // delete status
+                        z.F(this, model);
+                        // Set on delete and on download, so the starting activity receives
+                        // RESULT_OK.
+                        setResult(RESULT_OK);
+                        deleted = true;
+
+                        // show notification
+                        Snackbar.make(videoView, z.M(this,
+                                R.string.notify_delete_video), Snackbar.LENGTH_LONG).show();
+                    });
+                    builder.b(android.R.string.no, null);
+                    builder.a.c = android.R.drawable.ic_dialog_alert;
+                    builder.e();
+                }
+                return true;
+            case R.id.action_download:
+                // download the status
+                z.q0(this, model);
+                Snackbar.make(videoView, z.M(this,
+                        R.string.message_download), Snackbar.LENGTH_LONG).show();
+                setResult(RESULT_OK);
+                return true;
+            case R.id.action_share:
+                if (deleted) {
+                    Snackbar.make(videoView, z.M(this,
+                            R.string.message_deleted_video_before), Snackbar.LENGTH_LONG).show();
+                } else {
+                    // share the video
+                    ArrayList<MediaItem> mediaList = new ArrayList<>();
+                    mediaList.add(model);
+                    z.u0(this, mediaList);
+                }
+                return true;
+            // The back arrow enabled in onCreate arrives here.
+            case android.R.id.home:
+                finish();
+                return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        if (fromUser) {
+            // Only drags seek the video. Progress set by the runnable arrives with fromUser false
+            // and only updates the time label.
+            videoView.seekTo(progress);
+        }
+        textCurrent.setText(z.i0(progress));
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+        if (playing) {
+            // Stop updates while dragging so they don't pull the thumb back.
+            handler.removeCallbacks(progressRunnable);
+        }
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+        if (playing) {
+            // Restarts the update loop from the new position.
+            progressRunnable.run();
+        }
+    }
+
+    @Override
+    public void onPrepared(MediaPlayer mp) {
+        // The max is in milliseconds, so progress matches getCurrentPosition one to one.
+        seekBar.setMax(mp.getDuration());
+        textDuration.setText(z.i0(mp.getDuration()));
+    }
+
+    @Override
+    public void onCompletion(MediaPlayer mp) {
+        pausePlayback();
+    }
+
+    /**
+     * The finally block reposts even if setProgress throws, so the loop only ends through
+     * removeCallbacks.
+     */
+    public Runnable progressRunnable = new Runnable() {
+        @Override
+        public void run() {
+            try {
+                seekBar.setProgress(videoView.getCurrentPosition());
+            } finally {
+                handler.postDelayed(progressRunnable, 1000);
+            }
+        }
+    };
+
+    /**
+     * Shared by the button and by completion, so the icon and the update loop always stop
+     * together.
+     */
+    public final void pausePlayback() {
+        playing = false;
+        videoView.pause();
+        playButton.setImageResource(R.drawable.ic_play_white);
+        handler.removeCallbacks(progressRunnable);
+    }
+}
