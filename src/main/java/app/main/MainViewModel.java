@@ -11,8 +11,8 @@ import app.callback.ActivityHost;
 import app.model.MediaItem;
 import app.storage.FileLoadTask;
 
-import d.p.q;
-import d.p.z;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import java.util.ArrayList;
 
@@ -20,9 +20,9 @@ import java.util.ArrayList;
  * FileLoadTask delivers results to imagesTab, videosTab and savedTab. images, videos and saved are
  * separate holders used by clearTab and setTabItems.
  */
-public class MainViewModel extends z {
+public class MainViewModel extends ViewModel {
 
-    public q<ArrayList<MediaItem>>
+    public MutableLiveData<ArrayList<MediaItem>>
             imagesTab,
             videosTab,
             savedTab,
@@ -33,12 +33,12 @@ public class MainViewModel extends z {
     public ActivityHost host;
 
     public MainViewModel() {
-        this.imagesTab = new q<>();
-        this.videosTab = new q<>();
-        this.savedTab = new q<>();
-        this.images = new q<>();
-        this.videos = new q<>();
-        this.saved = new q<>();
+        this.imagesTab = new MutableLiveData<>();
+        this.videosTab = new MutableLiveData<>();
+        this.savedTab = new MutableLiveData<>();
+        this.images = new MutableLiveData<>();
+        this.videos = new MutableLiveData<>();
+        this.saved = new MutableLiveData<>();
     }
 
     /**
@@ -48,17 +48,17 @@ public class MainViewModel extends z {
     public final void clearTab(int type) {
         switch (type) {
             case 1:
-                if (images.d() == null || images.d().size() == 0)
+                if (images.getValue() == null || images.getValue().size() == 0)
                     return;
-                images.i(new ArrayList<>());
+                images.setValue(new ArrayList<>());
                 break;
             case 2:
-                if (videos.d() == null || videos.d().size() == 0) return;
-                videos.i(new ArrayList<>());
+                if (videos.getValue() == null || videos.getValue().size() == 0) return;
+                videos.setValue(new ArrayList<>());
                 break;
             case 3:
-                if (saved.d() == null || saved.d().size() == 0) return;
-                saved.i(new ArrayList<>());
+                if (saved.getValue() == null || saved.getValue().size() == 0) return;
+                saved.setValue(new ArrayList<>());
                 break;
             default:
                 break;
@@ -78,7 +78,7 @@ public class MainViewModel extends z {
                 // Ads and any other types do not open a viewer.
                 return;
             }
-            intent.putExtra("PAGE", activity.currentPage);
+            intent.putExtra("PAGE", activity.currentTab);
             intent.putExtra("MODEL", item);
             activity.startActivityForResult(intent, 20320);
         }
@@ -86,9 +86,9 @@ public class MainViewModel extends z {
 
     public void setTabItems(ArrayList<MediaItem> items, int section) {
         switch (section) {
-            case 1:  images.i(items); break;
-            case 2:  videos.i(items); break;
-            case 3:  saved.i(items);  break;
+            case 1:  images.setValue(items); break;
+            case 2:  videos.setValue(items); break;
+            case 3:  saved.setValue(items);  break;
             default: break;
         }
     }

@@ -14,54 +14,54 @@ import app.adapter.MediaAdapter;
 import app.sellano.statussaver.R;
 import app.model.MediaItem;
 
-import d.p.a0;
-import d.p.q;
-import d.u.d.k;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.MutableLiveData;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import java.util.ArrayList;
 
 /**
  * Shows one tab as a grid. section_number 1 is images, 2 is videos, and any other value is saved.
  */
-public class MediaListFragment extends Fragment implements SwipeRefreshLayout.h {
+public class MediaListFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
 
     public SwipeRefreshLayout swipeLayout;
     public MainViewModel viewModel;
     public MediaAdapter adapter;
 
     @Override
-    public void M(Bundle savedInstanceState) {
-        super.M(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        viewModel = new a0(l0()).a(MainViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity()).get(MainViewModel.class);
 
         int index = 1;
-        Bundle args = this.g;
+        Bundle args = getArguments();
         if (args != null) { index = args.getInt("section_number"); }
-        adapter = new MediaAdapter(l0(), index);
+        adapter = new MediaAdapter(requireActivity(), index);
 
-        q<ArrayList<MediaItem>> liveData;
+        MutableLiveData<ArrayList<MediaItem>> liveData;
         switch (index) {
             case 1:  liveData = viewModel.imagesTab; break;
             case 2:  liveData = viewModel.videosTab; break;
             // Index 3 and any unexpected index both show saved items.
             default: liveData = viewModel.savedTab;  break;
         }
-        liveData.e(l0(), this::onItemsChanged);
+        liveData.observe(requireActivity(), this::onItemsChanged);
     }
 
     @Override
-    public View P(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View result = inflater.inflate(R.layout.fragment_main, container, false);
 
         swipeLayout = result.findViewById(R.id.swipeRefresh);
         swipeLayout.setOnRefreshListener(this);
 
         // Vertical grid with two columns.
-        GridLayoutManager lm = new GridLayoutManager(n(), 2, GridLayoutManager.VERTICAL, false);
+        GridLayoutManager lm = new GridLayoutManager(getContext(), 2, GridLayoutManager.VERTICAL, false);
         RecyclerView recyclerView = result.findViewById(R.id.recyclerStory);
         recyclerView.setLayoutManager(lm);
-        recyclerView.setItemAnimator(new k());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
 
         return result;
@@ -78,5 +78,10 @@ public class MediaListFragment extends Fragment implements SwipeRefreshLayout.h 
         // swipeLayout stays null until the view is created, because observation starts before the
         // view exists.
         if (swipeLayout != null) swipeLayout.setRefreshing(false);
+    }
+
+    @Override
+    public void onRefresh() {
+        viewModel.reload(requireActivity());
     }
 }

@@ -7,10 +7,10 @@ import androidx.fragment.app.Fragment;
 
 import app.sellano.statussaver.R;
 
-import d.m.d.r;
-import d.m.d.w;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-public class TabPagerAdapter extends w {
+public class TabPagerAdapter extends FragmentPagerAdapter {
 
     /**
      * The order must match the sections: index 0 images, 1 videos, 2 saved.
@@ -23,28 +23,28 @@ public class TabPagerAdapter extends w {
 
     public final Context context;
 
-    public TabPagerAdapter(Context context, r fm) {
+    public TabPagerAdapter(Context context, FragmentManager fm) {
         super(fm);
         this.context = context;
     }
 
     @Override
-    public CharSequence d(int position) {
+    public CharSequence getPageTitle(int position) {
         // position must be 0 to 2, otherwise the array lookup throws.
         return context.getResources().getString(tabTitleIds[position]);
     }
 
     @Override
-    public Fragment f(int position) {
+    public Fragment getItem(int position) {
         Fragment result = new MediaListFragment();
         Bundle args = new Bundle();
         args.putInt("section_number", position + 1);
-        result.q0(args);
+        result.setArguments(args);
         return result;
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         // Three tabs, one for each title in tabTitleIds.
         return 3;
     }

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 
 import app.sellano.statussaver.R;
 
-import d.p.a0;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * One onboarding slide. Its section number comes from the "section_number" argument and is 1 when
@@ -22,40 +22,40 @@ public class SlideFragment extends Fragment {
     public SlideViewModel viewModel;
 
     @Override
-    public void M(Bundle savedInstanceState) {
-        super.M(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        viewModel = new a0(this).a(SlideViewModel.class);
+        viewModel = new ViewModelProvider(this).get(SlideViewModel.class);
 
         int index = 1;
-        Bundle args = this.g;
+        Bundle args = getArguments();
         if (args != null) { index = args.getInt("section_number"); }
-        viewModel.section.i(index);
+        viewModel.section.setValue(index);
     }
 
     @Override
-    public View P(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View result = inflater.inflate(R.layout.fragment_slider, container, false);
         ImageView imageView = result.findViewById(R.id.imageView);
         TextView textTitle = result.findViewById(R.id.textTitle);
         TextView textDesc = result.findViewById(R.id.textDesc);
 
-        viewModel.backgroundColor.e(A(), colorId -> {
+        viewModel.backgroundColor.observe(getViewLifecycleOwner(), colorId -> {
             // colorId is a color resource id, so it is resolved before use.
-            result.setBackgroundColor(v().getColor(colorId));
+            result.setBackgroundColor(getResources().getColor(colorId));
         });
 
-        viewModel.image.e(A(), resId -> {
+        viewModel.image.observe(getViewLifecycleOwner(), resId -> {
             // -1 means the section has no image, and the layout's own image is kept.
             if (resId != -1) { imageView.setImageResource(resId); }
         });
 
-        viewModel.title.e(A(), resId -> {
-            textTitle.setText(v().getString(resId));
+        viewModel.title.observe(getViewLifecycleOwner(), resId -> {
+            textTitle.setText(getResources().getString(resId));
         });
 
-        viewModel.description.e(A(), resId -> {
-            textDesc.setText(v().getString(resId));
+        viewModel.description.observe(getViewLifecycleOwner(), resId -> {
+            textDesc.setText(getResources().getString(resId));
         });
 
         return result;

@@ -4,32 +4,32 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-import d.m.d.r;
-import d.m.d.w;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-public class SlidePagerAdapter extends w {
+public class SlidePagerAdapter extends FragmentPagerAdapter {
 
-    public SlidePagerAdapter(r fm, int behavior) {
+    public SlidePagerAdapter(FragmentManager fm, int behavior) {
         super(fm, behavior);
     }
 
     @Override
-    public CharSequence d(int position) {
+    public CharSequence getPageTitle(int position) {
         return null;
     }
 
     @Override
-    public Fragment f(int position) {
+    public Fragment getItem(int position) {
         Fragment result = new SlideFragment();
         Bundle args = new Bundle();
         // Sections are 1-based: position 0 shows section 1.
         args.putInt("section_number", position + 1);
-        result.q0(args);
+        result.setArguments(args);
         return result;
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         // Five slides, matching sections 1 to 5 in SlideViewModel.
         return 5;
     }

@@ -4,24 +4,24 @@ import androidx.lifecycle.LiveData;
 
 import app.sellano.statussaver.R;
 
-import c.a.a.a.a;
+import androidx.lifecycle.Transformations;
 
-import d.p.q;
-import d.p.z;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 /**
  * Maps the current section number to the slide's color, title, description and image resource ids.
  * Each derived value follows section.
  */
-public class SlideViewModel extends z {
+public class SlideViewModel extends ViewModel {
 
-    public q<Integer> section = new q<>();
+    public MutableLiveData<Integer> section = new MutableLiveData<>();
 
     public LiveData<Integer>
-            backgroundColor = a.i0(section, this::colorForSection),
-            title = a.i0(section, this::titleForSection),
-            description = a.i0(section, this::descriptionForSection),
-            image = a.i0(section, this::imageForSection);
+            backgroundColor = Transformations.map(section, this::colorForSection),
+            title = Transformations.map(section, this::titleForSection),
+            description = Transformations.map(section, this::descriptionForSection),
+            image = Transformations.map(section, this::imageForSection);
 
     public final int colorForSection(int section) {
         switch (section) {

@@ -47,9 +47,9 @@ public class FileLoadTask extends AsyncTask<Void, Void, Void> {
     public void onPostExecute(Void aVoid) {
         super.onPostExecute(aVoid);
         if (viewModel != null) {
-            viewModel.imagesTab.i(images);
-            viewModel.videosTab.i(videos);
-            viewModel.savedTab.i(savedItems);
+            viewModel.imagesTab.setValue(images);
+            viewModel.videosTab.setValue(videos);
+            viewModel.savedTab.setValue(savedItems);
         }
     }
 

@@ -15,7 +15,9 @@ import app.sellano.statussaver.R;
 
 import com.hbb20.CountryCodePicker;
 
-import d.b.k.j;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.preference.PreferenceManager;
 import d.x.z;
 
 import java.util.regex.Pattern;
@@ -24,7 +26,7 @@ import java.util.regex.Pattern;
  * Builds a full number from the picked country code and the typed digits, then opens that chat in
  * WhatsApp.
  */
-public class DirectActivity extends j implements View.OnClickListener {
+public class DirectActivity extends AppCompatActivity implements View.OnClickListener {
 
     public CountryCodePicker countryCodePicker;
     public EditText numberInput;
@@ -91,12 +93,12 @@ public class DirectActivity extends j implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Set locale
-        z.s0(this, d.t.j.a(this).getString("locale", "en"));
+        z.s0(this, PreferenceManager.getDefaultSharedPreferences(this).getString("locale", "en"));
         // Set layout
         setContentView(R.layout.activity_direct);
         // Give toolbar back arrow
-        d.b.k.a actionBar = v();
-        actionBar.n(true);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
         // Collect views
         countryCodePicker = findViewById(R.id.ccp);
         numberInput = findViewById(R.id.editNumber);

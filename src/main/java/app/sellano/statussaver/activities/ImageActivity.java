@@ -10,11 +10,13 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.sellano.statussaver.R;
 
-import com.github.chrisbanes.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoView;
 import com.google.android.material.snackbar.Snackbar;
 
-import d.b.k.i;
-import d.b.k.j;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.preference.PreferenceManager;
 import d.x.z;
 
 import app.model.MediaItem;
@@ -25,10 +27,10 @@ import java.util.ArrayList;
  * Shows one image full screen. It sets RESULT_OK after a delete or a save so the caller reloads
  * its lists.
  */
-public class ImageActivity extends j {
+public class ImageActivity extends AppCompatActivity {
 
     public MediaItem model;
-    public d.b.k.a actionBar;
+    public ActionBar actionBar;
     public PhotoView photoView;
     public int page;
     /**
@@ -45,15 +47,15 @@ public class ImageActivity extends j {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Set locale
-        z.s0(this, d.t.j.a(this).getString("locale", "en"));
+        z.s0(this, PreferenceManager.getDefaultSharedPreferences(this).getString("locale", "en"));
         // Set layout
         setContentView(R.layout.activity_image);
         // Set toolbar
         Toolbar toolbar = findViewById(R.id.toolbar);
-        z(toolbar);
+        setSupportActionBar(toolbar);
         // Add arrow button
-        actionBar = v();
-        actionBar.n(true);
+        actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
         // Collect status belongs
         Bundle extras = getIntent().getExtras();
         // The starting intent must carry "MODEL" and "PAGE". Without extras this line throws, and
@@ -95,30 +97,30 @@ public class ImageActivity extends j {
                 // A second delete is refused here, because the file was already removed by the
                 // first confirmed delete.
                 if (deleted) {
-                    Snackbar.h(view, z.M(this, R.string.message_deleted_image_before), 0).i();
+                    Snackbar.make(view, z.M(this, R.string.message_deleted_image_before), 0).show();
                 } else {
                     // Nothing is deleted until the yes button is pressed. Pressing no or
                     // dismissing the dialog leaves deleted false.
-                    i.a alertDialog = new i.a(this);
+                    AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
                     // Set alert dialog elements
-                    alertDialog.a.f = "";
-                    alertDialog.a.h = alertDialog.a.a.getText(R.string.message_delete_image);
+                    alertDialog.setTitle("");
+                    alertDialog.setMessage(alertDialog.getContext().getText(R.string.message_delete_image));
                     // Yes button
-                    alertDialog.c(android.R.string.yes, (dialog, which) -> {
+                    alertDialog.setPositiveButton(android.R.string.yes, (dialog, which) -> {
                         // Delete file
                         z.F(this, model);
                         // Set result to update statue page
                         setResult(RESULT_OK);
                         // Notify
-                        Snackbar.h(view, z.M(this, R.string.notify_delete_image), 0).i();
+                        Snackbar.make(view, z.M(this, R.string.notify_delete_image), 0).show();
                         // Mark file deleted to prevent conflicts
                         deleted = true;
                     });
                     // No button
-                    alertDialog.b(android.R.string.no, null);
+                    alertDialog.setNegativeButton(android.R.string.no, null);
                     // Set alert icon
-                    alertDialog.a.c = android.R.drawable.ic_dialog_alert;
-                    alertDialog.e();
+                    alertDialog.setIcon(android.R.drawable.ic_dialog_alert);
+                    alertDialog.show();
                 }
                 return true;
             // Download option
@@ -126,14 +128,14 @@ public class ImageActivity extends j {
                 // Save model
                 z.q0(this, model);
                 // Notify
-                Snackbar.h(view, z.M(this, R.string.message_download), 0).i();
+                Snackbar.make(view, z.M(this, R.string.message_download), 0).show();
                 // Set result to update statue page
                 setResult(RESULT_OK);
                 return true;
             // Share option
             case R.id.action_share:
                 if (deleted) {
-                    Snackbar.h(view, z.M(this, R.string.message_deleted_image_before), 0).i();
+                    Snackbar.make(view, z.M(this, R.string.message_deleted_image_before), 0).show();
                 } else {
                     // Send model to share
                     ArrayList<MediaItem> models = new ArrayList<>();

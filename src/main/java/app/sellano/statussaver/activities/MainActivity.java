@@ -14,20 +14,23 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.sellano.statussaver.R;
 
-import app.screen.b_2;
-import app.screen.e_2;
-import app.screen.f_2;
+import app.screen.TapPrompt;
+import app.screen.LayoutListener;
+import app.screen.TooltipBuilder;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.tabs.TabLayout;
 
-import d.b.k.i;
-import d.b.k.j;
-import d.p.a0;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.preference.PreferenceManager;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.ViewModelProvider;
 import d.x.z;
 
-import status.saver.app.listeners.ActivityHost;
+import app.callback.ActivityHost;
 import app.model.MediaItem;
 import app.main.MainViewModel;
 import app.main.TabPagerAdapter;
@@ -39,10 +42,10 @@ import java.util.ArrayList;
  * Three tabs, numbered 1 to 3 (images, videos, saved). Each has a selection list in the view
  * model, and any non-empty list turns on selection mode.
  */
-public class MainActivity extends j implements ViewPager.i, View.OnClickListener, ActivityHost {
+public class MainActivity extends AppCompatActivity implements ViewPager.OnPageChangeListener, View.OnClickListener, ActivityHost {
 
     public MainViewModel viewModel;
-    public d.b.k.a actionBar;
+    public ActionBar actionBar;
     public FloatingActionButton fab;
     public int currentTab;
     public boolean selectionMode;
@@ -64,71 +67,71 @@ public class MainActivity extends j implements ViewPager.i, View.OnClickListener
     }
 
     @Override
-    public void e(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void f(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Set locale
-        z.s0(this, d.t.j.a(this).getString("locale", "en"));
+        z.s0(this, PreferenceManager.getDefaultSharedPreferences(this).getString("locale", "en"));
         // Set layout
         setContentView(R.layout.activity_main);
         // Set toolbar
         Toolbar toolbar = findViewById(R.id.toolbar);
-        z(toolbar);
+        setSupportActionBar(toolbar);
         // Collect actionBar
-        actionBar = v();
+        actionBar = getSupportActionBar();
         // Collect views
-        TabPagerAdapter pagerAdapter = new TabPagerAdapter(this, q());
+        TabPagerAdapter pagerAdapter = new TabPagerAdapter(this, getSupportFragmentManager());
         ViewPager viewPager = findViewById(R.id.view_pager);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.b(this);
+        viewPager.addOnPageChangeListener(this);
         TabLayout tabLayout = findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
         fab = findViewById(R.id.fabChat);
         // Set button actions
         fab.setOnClickListener(this);
         // Load model
-        viewModel = new a0(this).a(MainViewModel.class);
+        viewModel = new ViewModelProvider(this).get(MainViewModel.class);
         viewModel.host = this;
         // Listen for data
-        viewModel.imagesTab.e(this, this::reloadStatuses);
+        viewModel.imagesTab.observe(this, this::reloadStatuses);
         // All three selection observers follow one rule. A non-empty list enters selection mode
         // and puts its size in the title, and an empty list leaves it. The last one to fire sets
         // the title.
-        viewModel.images.e(this, items -> {
+        viewModel.images.observe(this, items -> {
             if (items.size() > 0) {
                 // Show selection mode
                 enterSelectionMode();
                 // Set badge number
-                actionBar.p(String.valueOf(items.size()));
+                actionBar.setTitle(String.valueOf(items.size()));
             } else {
                 // leave selection mode
                 exitSelectionMode();
             }
         });
-        viewModel.videos.e(this, items -> {
+        viewModel.videos.observe(this, items -> {
             if (items.size() > 0) {
                 // Show selection mode
                 enterSelectionMode();
                 // Set badge number
-                actionBar.p(String.valueOf(items.size()));
+                actionBar.setTitle(String.valueOf(items.size()));
             } else {
                 // leave selection mode
                 exitSelectionMode();
             }
         });
-        viewModel.saved.e(this, items -> {
+        viewModel.saved.observe(this, items -> {
             if (items.size() > 0) {
                 // Show selection mode
                 enterSelectionMode();
                 // Set badge number
-                actionBar.p(String.valueOf(items.size()));
+                actionBar.setTitle(String.valueOf(items.size()));
             } else {
                 // leave selection mode
                 exitSelectionMode();
@@ -143,29 +146,29 @@ public class MainActivity extends j implements ViewPager.i, View.OnClickListener
         boolean helpShown = z.I(this, "HELP_CHAT");
         if (!helpShown) {
             // Show instructional help view
-            f_2 tooltip = new f_2(this);
-            tooltip.c = d.i.e.a.c(tooltip.a.get(), R.color.colorAccent);
-            tooltip.b = z.M(this, R.string.help_chat);
-            tooltip.g = new WeakReference<>(fab);
-            if (tooltip.d == null) {
-                tooltip.d = Boolean.TRUE;
+            TooltipBuilder tooltip = new TooltipBuilder(this);
+            tooltip.textResId = ContextCompat.getColor(tooltip.activity.get(), R.color.colorAccent);
+            tooltip.text = z.M(this, R.string.help_chat);
+            tooltip.anchorView = new WeakReference<>(fab);
+            if (tooltip.outsideTouchable == null) {
+                tooltip.outsideTouchable = Boolean.TRUE;
             }
-            if (tooltip.e == null) {
-                tooltip.e = Boolean.TRUE;
+            if (tooltip.focusable == null) {
+                tooltip.focusable = Boolean.TRUE;
             }
-            b_2 prompt = new b_2(tooltip);
-            WeakReference<View> target = tooltip.g;
+            TapPrompt prompt = new TapPrompt(tooltip);
+            WeakReference<View> target = tooltip.anchorView;
             if (target != null) {
                 View targetView = target.get();
                 // Wait for the target to be laid out before showing
                 if (targetView.getHeight() == 0 || targetView.getWidth() == 0) {
-                    tooltip.h = new e_2(tooltip, prompt, targetView);
-                    targetView.getViewTreeObserver().addOnGlobalLayoutListener(tooltip.h);
+                    tooltip.layoutListener = new LayoutListener(tooltip, prompt, targetView);
+                    targetView.getViewTreeObserver().addOnGlobalLayoutListener(tooltip.layoutListener);
                 } else {
-                    prompt.l();
+                    prompt.show();
                 }
             } else {
-                prompt.l();
+                prompt.show();
             }
             // The flag is stored right after the prompt is shown or scheduled, so the help appears
             // at most once even if the layout pass never comes.
@@ -179,8 +182,8 @@ public class MainActivity extends j implements ViewPager.i, View.OnClickListener
      */
     public final void exitSelectionMode() {
         selectionMode = false;
-        actionBar.p(z.M(this, R.string.app_name));
-        actionBar.n(false);
+        actionBar.setTitle(z.M(this, R.string.app_name));
+        actionBar.setDisplayHomeAsUpEnabled(false);
         // Call onPrepareOptionsMenu method
         invalidateOptionsMenu();
     }
@@ -190,7 +193,7 @@ public class MainActivity extends j implements ViewPager.i, View.OnClickListener
         // already on.
         if (selectionMode) return;
         selectionMode = true;
-        actionBar.n(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         // Call onPrepareOptionsMenu method
         invalidateOptionsMenu();
     }
@@ -272,7 +275,7 @@ public class MainActivity extends j implements ViewPager.i, View.OnClickListener
         // Download option
         if (id == R.id.action_download) {
             // Collect medias in current tab: images on the first tab, videos otherwise
-            ArrayList<MediaItem> media = currentTab == 1 ? viewModel.images.d() : viewModel.videos.d();
+            ArrayList<MediaItem> media = currentTab == 1 ? viewModel.images.getValue() : viewModel.videos.getValue();
             // It is not empty
             if (media != null && media.size() != 0) {
                 // Save it to external storage
@@ -286,7 +289,7 @@ public class MainActivity extends j implements ViewPager.i, View.OnClickListener
             viewModel.clearTab(currentTab);
             // Notify
             String message = z.M(this, R.string.message_download);
-            Snackbar.h(view, message, 0).i();
+            Snackbar.make(view, message, 0).show();
             return true;
         }
         // Share option
@@ -297,13 +300,13 @@ public class MainActivity extends j implements ViewPager.i, View.OnClickListener
             // selection yet passes null.
             switch (currentTab) {
                 case 1:
-                    models = viewModel.images.d();
+                    models = viewModel.images.getValue();
                     break;
                 case 2:
-                    models = viewModel.videos.d();
+                    models = viewModel.videos.getValue();
                     break;
                 default:
-                    models = viewModel.saved.d();
+                    models = viewModel.saved.getValue();
                     break;
             }
             // Launch share intent
@@ -312,19 +315,19 @@ public class MainActivity extends j implements ViewPager.i, View.OnClickListener
         }
         // Delete option
         if (id == R.id.action_delete) {
-            i.a alertDialog = new i.a(this);
+            AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
             // Set alert dialog elements
-            alertDialog.a.f = "";
+            alertDialog.setTitle("");
             String message = z.M(this, R.string.message_delete_multiple_prefix);
-            message += " " + actionBar.f() + " " + z.M(this, R.string.message_delete_multiple_postfix);
-            alertDialog.a.h = message;
+            message += " " + actionBar.getTitle() + " " + z.M(this, R.string.message_delete_multiple_postfix);
+            alertDialog.setMessage(message);
             // Yes button
-            alertDialog.c(android.R.string.yes, this::onDeleteConfirmed);
+            alertDialog.setPositiveButton(android.R.string.yes, this::onDeleteConfirmed);
             // No button
-            alertDialog.b(android.R.string.no, null);
+            alertDialog.setNegativeButton(android.R.string.no, null);
             // Set alert icon
-            alertDialog.a.c = android.R.drawable.ic_dialog_alert;
-            alertDialog.e();
+            alertDialog.setIcon(android.R.drawable.ic_dialog_alert);
+            alertDialog.show();
             return true;
         }
         // Select option
@@ -333,13 +336,13 @@ public class MainActivity extends j implements ViewPager.i, View.OnClickListener
             ArrayList<MediaItem> media;
             switch (currentTab) {
                 case 1:
-                    media = viewModel.imagesTab.d();
+                    media = viewModel.imagesTab.getValue();
                     break;
                 case 2:
-                    media = viewModel.videosTab.d();
+                    media = viewModel.videosTab.getValue();
                     break;
                 default:
-                    media = viewModel.savedTab.d();
+                    media = viewModel.savedTab.getValue();
                     break;
             }
             // Collect all data
@@ -356,13 +359,13 @@ public class MainActivity extends j implements ViewPager.i, View.OnClickListener
                 ArrayList<MediaItem> models;
                 switch (currentTab) {
                     case 1:
-                        models = viewModel.images.d();
+                        models = viewModel.images.getValue();
                         break;
                     case 2:
-                        models = viewModel.videos.d();
+                        models = viewModel.videos.getValue();
                         break;
                     default:
-                        models = viewModel.saved.d();
+                        models = viewModel.saved.getValue();
                         break;
                 }
                 // Not all of the photos are selected
@@ -370,13 +373,13 @@ public class MainActivity extends j implements ViewPager.i, View.OnClickListener
                     // Listen images on current tab
                     switch (currentTab) {
                         case 3:
-                            viewModel.saved.i(images);
+                            viewModel.saved.setValue(images);
                             break;
                         case 1:
-                            viewModel.images.i(images);
+                            viewModel.images.setValue(images);
                             break;
                         case 2:
-                            viewModel.videos.i(images);
+                            viewModel.videos.setValue(images);
                             break;
                     }
                 } else {
@@ -412,7 +415,7 @@ public class MainActivity extends j implements ViewPager.i, View.OnClickListener
     }
 
     public void onDeleteConfirmed(DialogInterface dialog, int which) {
-        ArrayList<MediaItem> models = viewModel.saved.d();
+        ArrayList<MediaItem> models = viewModel.saved.getValue();
         // Delete them
         if (models != null && models.size() != 0) {
             // Loop media
@@ -429,12 +432,12 @@ public class MainActivity extends j implements ViewPager.i, View.OnClickListener
         viewModel.clearTab(3);
         // Notify
         String message = z.M(this, R.string.message_remove);
-        Snackbar.h(fab, message, 0).i();
+        Snackbar.make(fab, message, 0).show();
     }
 
     // Tab change listener
     @Override
-    public void i(int position) {
+    public void onPageSelected(int position) {
         // Unselect last tab items
         viewModel.clearTab(currentTab);
         // Remember selected tab
@@ -455,7 +458,7 @@ public class MainActivity extends j implements ViewPager.i, View.OnClickListener
                 // Remember exit state
                 exitPending = true;
                 // Notify
-                Snackbar.h(fab, z.M(this, R.string.message_exit), 0).i();
+                Snackbar.make(fab, z.M(this, R.string.message_exit), 0).show();
                 // Reset pending after some time
                 new Handler().postDelayed(() -> exitPending = false, 2500L);
             }

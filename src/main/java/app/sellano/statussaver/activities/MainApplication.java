@@ -3,7 +3,7 @@ package app.sellano.statussaver.activities;
 import android.app.Application;
 import android.content.Context;
 
-import d.s.e_2;
+import androidx.multidex.MultiDex;
 
 public class MainApplication extends Application {
 
@@ -12,6 +12,6 @@ public class MainApplication extends Application {
         super.attachBaseContext(base);
         // Called with the application once the base context exists, before any component's
         // onCreate.
-        e_2.f(this);
+        MultiDex.install(this);
     }
 }

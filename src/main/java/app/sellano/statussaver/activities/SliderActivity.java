@@ -17,7 +17,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.sellano.statussaver.R;
 
-import d.b.k.j;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.preference.PreferenceManager;
 import d.x.z;
 
 import app.onboarding.SlidePagerAdapter;
@@ -26,7 +27,7 @@ import app.onboarding.SlidePagerAdapter;
  * Five-page onboarding. Storing "SLIDER_SHOW" marks it done, so StarterActivity skips it on later
  * starts.
  */
-public class SliderActivity extends j implements ViewPager.i, View.OnClickListener {
+public class SliderActivity extends AppCompatActivity implements ViewPager.OnPageChangeListener, View.OnClickListener {
 
     public Button nextButton;
     public Button skipButton;
@@ -44,11 +45,11 @@ public class SliderActivity extends j implements ViewPager.i, View.OnClickListen
     }
 
     @Override
-    public void e(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void f(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
@@ -61,14 +62,14 @@ public class SliderActivity extends j implements ViewPager.i, View.OnClickListen
                     | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
         // Set app locale
-        z.s0(this, d.t.j.a(this).getString("locale", "en"));
+        z.s0(this, PreferenceManager.getDefaultSharedPreferences(this).getString("locale", "en"));
         // Set layout
         setContentView(R.layout.activity_slider);
         // Set pagerAdapter
-        SlidePagerAdapter pagerAdapter = new SlidePagerAdapter(q(), 1);
+        SlidePagerAdapter pagerAdapter = new SlidePagerAdapter(getSupportFragmentManager(), 1);
         pager = (ViewPager) findViewById(R.id.slidePager);
         pager.setAdapter(pagerAdapter);
-        pager.b(this);
+        pager.addOnPageChangeListener(this);
         // Change status bar color to transparent when possible
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
@@ -112,7 +113,7 @@ public class SliderActivity extends j implements ViewPager.i, View.OnClickListen
     }
 
     @Override
-    public void i(int position) {
+    public void onPageSelected(int position) {
         // Track currentPage
         currentPage = position;
         // Update dots

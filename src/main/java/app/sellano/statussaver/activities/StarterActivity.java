@@ -11,14 +11,15 @@ import android.widget.RadioGroup;
 
 import app.sellano.statussaver.R;
 
-import d.b.k.j;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.preference.PreferenceManager;
 import d.x.z;
 
 /**
  * Entry screen. On the first run it offers a locale and then onboarding; on later runs it moves to
  * MainActivity after 400 ms.
  */
-public class StarterActivity extends j {
+public class StarterActivity extends AppCompatActivity {
 
     public View localeHolder;
     public RadioGroup localeGroup;
@@ -53,7 +54,7 @@ public class StarterActivity extends j {
             localeGroup.setOnCheckedChangeListener((group, checkedId) -> {
                 RadioButton checked = findViewById(checkedId);
                 // Save locale to preferences
-                SharedPreferences sharedPreferences = d.t.j.a(StarterActivity.this);
+                SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(StarterActivity.this);
                 // Each radio button's tag holds the locale value stored under "locale". A button
                 // without a tag makes toString throw.
                 sharedPreferences.edit().putString("locale", checked.getTag().toString()).apply();

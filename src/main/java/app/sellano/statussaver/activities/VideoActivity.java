@@ -19,9 +19,10 @@ import app.model.MediaItem;
 
 import com.google.android.material.snackbar.Snackbar;
 
-import d.b.k.a;
-import d.b.k.i;
-import d.b.k.j;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.preference.PreferenceManager;
 import d.x.z;
 
 import java.util.ArrayList;
@@ -31,7 +32,7 @@ import java.util.Objects;
  * Plays one MediaItem passed in the intent. A play/pause button controls playback, and a repeating
  * runnable keeps the seek bar in step with the video.
  */
-public class VideoActivity extends j implements SeekBar.OnSeekBarChangeListener, MediaPlayer.OnPreparedListener,
+public class VideoActivity extends AppCompatActivity implements SeekBar.OnSeekBarChangeListener, MediaPlayer.OnPreparedListener,
         MediaPlayer.OnCompletionListener, View.OnClickListener {
     public int page;
     public boolean playing = false, deleted = false;
@@ -47,17 +48,17 @@ public class VideoActivity extends j implements SeekBar.OnSeekBarChangeListener,
         super.onCreate(savedInstanceState);
 
         // set locale to the app and create the view
-        SharedPreferences sharedPreferences = d.t.j.a(this);
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         z.s0(this,
                 sharedPreferences.getString("locale", "en"));
         setContentView(R.layout.activity_video);
 
         // display the action bar with back button
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        z(toolbar);
-        a actionBar = v();
+        setSupportActionBar(toolbar);
+        ActionBar actionBar = getSupportActionBar();
         Objects.requireNonNull(actionBar)
-                .n(true);
+                .setDisplayHomeAsUpEnabled(true);
 
         // Both extras are required. A missing bundle throws here, and so does a missing "PAGE",
         // because unboxing null to int fails.
@@ -125,10 +126,10 @@ public class VideoActivity extends j implements SeekBar.OnSeekBarChangeListener,
                             R.string.message_deleted_video_before), Snackbar.LENGTH_LONG).show();
                 } else {
                     // show confirm
-                    i.a builder = new i.a(this);
-                    builder.a.f = "";
-                    builder.a.h = builder.a.a.getText(R.string.message_delete_video);
-                    builder.c(android.R.string.yes, (dialog, which) -> {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                    builder.setTitle("");
+                    builder.setMessage(builder.getContext().getText(R.string.message_delete_video));
+                    builder.setPositiveButton(android.R.string.yes, (dialog, which) -> {
                         // delete status
                         z.F(this, model);
                         // Set on delete and on download, so the starting activity receives
@@ -140,9 +141,9 @@ public class VideoActivity extends j implements SeekBar.OnSeekBarChangeListener,
                         Snackbar.make(videoView, z.M(this,
                                 R.string.notify_delete_video), Snackbar.LENGTH_LONG).show();
                     });
-                    builder.b(android.R.string.no, null);
-                    builder.a.c = android.R.drawable.ic_dialog_alert;
-                    builder.e();
+                    builder.setNegativeButton(android.R.string.no, null);
+                    builder.setIcon(android.R.drawable.ic_dialog_alert);
+                    builder.show();
                 }
                 return true;
             case R.id.action_download:
