@@ -35,6 +35,7 @@ public class DirectTest {
         direct.countryCodePicker.setCountryForNameCode("DE");
         assertEquals("https://api.whatsapp.com/send?phone=+491512345&text=", chat(direct, "+49 1512345").getDataString());
         assertEquals("https://api.whatsapp.com/send?phone=491512345&text=", chat(direct, "491512345").getDataString());
+        assertEquals("https://api.whatsapp.com/send?phone=+447911123456&text=", chat(direct, "+44 7911 123456").getDataString());
         assertEquals("https://api.whatsapp.com/send?phone=+4915&text=", chat(direct, "15").getDataString());
         assertEquals("https://api.whatsapp.com/send?phone=&text=", chat(direct, "").getDataString());
     }

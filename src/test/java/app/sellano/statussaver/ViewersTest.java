@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -45,14 +46,14 @@ public class ViewersTest extends StatusFiles {
     @Test
     public void imageViewerSavesSharesAndDeletesOnceAfterYes() {
         File picture = new File(statuses, "b.jpg");
-        ImageActivity viewer = open(ImageActivity.class, picture, 1);
+        ImageActivity viewer = open(ImageActivity.class, picture, 1).get();
         assertNotNull(viewer.photoView.getDrawable());
         select(viewer, R.id.action_download);
         assertTrue(new File(saved, "b.jpg").exists());
         assertEquals(Activity.RESULT_OK, shadowOf(viewer).getResultCode());
 
         File kept = new File(saved, "s.jpg");
-        viewer = open(ImageActivity.class, kept, 3);
+        viewer = open(ImageActivity.class, kept, 3).get();
         assertNull(menuItem(viewer, R.id.action_download));
         select(viewer, R.id.action_share);
         Intent share = shadowOf(viewer).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -70,7 +71,8 @@ public class ViewersTest extends StatusFiles {
     public void videoViewerPlaysPausesFollowsTheSeekBarAndDeletes() throws Exception {
         File video = new File(saved, "v.mp4");
         video.createNewFile();
-        VideoActivity viewer = open(VideoActivity.class, video, 3);
+        ActivityController<VideoActivity> screen = open(VideoActivity.class, video, 3);
+        VideoActivity viewer = screen.get();
         ImageView play = viewer.findViewById(R.id.imagePlay);
         SeekBar seekBar = viewer.findViewById(R.id.seekBar);
 
@@ -101,6 +103,9 @@ public class ViewersTest extends StatusFiles {
         assertEquals(62000, seekBar.getProgress());
 
         deleteAfterYes(viewer, video);
+        play.performClick();
+        screen.destroy();
+        assertFalse(viewer.handler.hasCallbacks(viewer.progressRunnable));
     }
 
     private void deleteAfterYes(AppCompatActivity viewer, File file) {
@@ -113,12 +118,12 @@ public class ViewersTest extends StatusFiles {
         assertEquals(Activity.RESULT_OK, shadowOf(viewer).getResultCode());
     }
 
-    private static <T extends AppCompatActivity> T open(Class<T> viewer, File file, int page) {
+    private static <T extends AppCompatActivity> ActivityController<T> open(Class<T> viewer, File file, int page) {
         MediaItem item = new MediaItem(MediaItem.TYPE_IMG, file.getName(), file.getPath(), Uri.fromFile(file));
         Intent intent = new Intent().putExtra("MODEL", item).putExtra("PAGE", page);
-        T activity = Robolectric.buildActivity(viewer, intent).setup().get();
+        ActivityController<T> screen = Robolectric.buildActivity(viewer, intent).setup();
         idle();
-        return activity;
+        return screen;
     }
 
     private static android.view.MenuItem menuItem(AppCompatActivity viewer, int id) {

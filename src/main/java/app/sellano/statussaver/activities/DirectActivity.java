@@ -60,15 +60,15 @@ public class DirectActivity extends AppCompatActivity implements View.OnClickLis
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        // A number that already starts with the code, with or without "+", is sent as typed. An
-        // empty number gets no code added.
+        // A number that already starts with "+", or with the code without "+", is sent as typed.
+        // An empty number gets no code added.
         if (id == R.id.viewChat) {
             // Get selected country code
             String countryCode = countryCodePicker.getSelectedCountryCodeWithPlus();
             // Get phone number from editText widget
             String number = numberInput.getText().toString().replace(" ", "");
             // Check phone number
-            if (!number.equals("") && !number.startsWith(countryCode) && !number.startsWith(countryCode.substring(1))) {
+            if (!number.equals("") && !number.startsWith("+") && !number.startsWith(countryCode) && !number.startsWith(countryCode.substring(1))) {
                 // Remove 0 in some countries
                 if (number.startsWith("0")) {
                     // The trunk zero is dropped before the code is added. For example "+49" and

@@ -90,6 +90,12 @@ public class VideoActivity extends AppCompatActivity implements SeekBar.OnSeekBa
     }
 
     @Override
+    public void onDestroy() {
+        handler.removeCallbacks(progressRunnable);
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.imagePlay) {
@@ -98,7 +104,7 @@ public class VideoActivity extends AppCompatActivity implements SeekBar.OnSeekBa
                 videoView.start();
                 playButton.setImageResource(R.drawable.ic_pause_white);
                 // Updates the bar at once, then reposts itself every 1000 ms until pausePlayback
-                // removes it.
+                // or onDestroy removes it.
                 progressRunnable.run();
             } else {
                 pausePlayback();
