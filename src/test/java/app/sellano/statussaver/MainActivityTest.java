@@ -36,7 +36,7 @@ import app.sellano.statussaver.activities.MainActivity;
 import app.sellano.statussaver.activities.SettingsActivity;
 import app.sellano.statussaver.activities.VideoActivity;
 
-import d.x.z;
+import d.x.AppHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -169,7 +169,7 @@ public class MainActivityTest extends StatusFiles {
         assertTrue(prompt.isShowing());
         TextView text = (TextView) ((ViewGroup) prompt.getContentView()).getChildAt(0);
         assertEquals(main.getString(R.string.help_chat), text.getText().toString());
-        assertTrue(z.I(main, "HELP_CHAT"));
+        assertTrue(AppHelpers.getFlag(main, "HELP_CHAT"));
         text.performClick();
         assertFalse(prompt.isShowing());
 

@@ -23,7 +23,7 @@ import app.sellano.statussaver.activities.MainApplication;
 import app.sellano.statussaver.activities.SliderActivity;
 import app.sellano.statussaver.activities.StarterActivity;
 
-import d.x.z;
+import d.x.AppHelpers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -61,7 +61,7 @@ public class StartTest {
 
     @Test
     public void laterStartOpensMainAfter400Ms() {
-        z.t0(RuntimeEnvironment.getApplication(), "SLIDER_SHOW", true);
+        AppHelpers.setFlag(RuntimeEnvironment.getApplication(), "SLIDER_SHOW", true);
         StarterActivity starter = Robolectric.buildActivity(StarterActivity.class).setup().get();
         assertNull(shadowOf(starter).getNextStartedActivity());
         ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
@@ -90,9 +90,9 @@ public class StartTest {
         }
         assertEquals(slider.getString(R.string.start), next.getText().toString());
         assertEquals(View.INVISIBLE, slider.findViewById(R.id.viewSkip).getVisibility());
-        assertFalse(z.I(slider, "SLIDER_SHOW"));
+        assertFalse(AppHelpers.getFlag(slider, "SLIDER_SHOW"));
         next.performClick();
-        assertTrue(z.I(slider, "SLIDER_SHOW"));
+        assertTrue(AppHelpers.getFlag(slider, "SLIDER_SHOW"));
         assertEquals(MainActivity.class.getName(),
                 shadowOf(slider).getNextStartedActivity().getComponent().getClassName());
     }
@@ -101,7 +101,7 @@ public class StartTest {
     public void skipStoresTheFlagAndOpensMain() {
         SliderActivity slider = Robolectric.buildActivity(SliderActivity.class).setup().get();
         slider.findViewById(R.id.viewSkip).performClick();
-        assertTrue(z.I(slider, "SLIDER_SHOW"));
+        assertTrue(AppHelpers.getFlag(slider, "SLIDER_SHOW"));
         assertEquals(MainActivity.class.getName(),
                 shadowOf(slider).getNextStartedActivity().getComponent().getClassName());
     }

@@ -18,7 +18,7 @@ import com.hbb20.CountryCodePicker;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.preference.PreferenceManager;
-import d.x.z;
+import d.x.AppHelpers;
 
 import java.util.regex.Pattern;
 
@@ -93,7 +93,7 @@ public class DirectActivity extends AppCompatActivity implements View.OnClickLis
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Set locale
-        z.s0(this, PreferenceManager.getDefaultSharedPreferences(this).getString("locale", "en"));
+        AppHelpers.applyLocale(this, PreferenceManager.getDefaultSharedPreferences(this).getString("locale", "en"));
         // Set layout
         setContentView(R.layout.activity_direct);
         // Give toolbar back arrow

@@ -17,7 +17,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.preference.PreferenceManager;
-import d.x.z;
+import d.x.AppHelpers;
 
 import app.model.MediaItem;
 
@@ -47,7 +47,7 @@ public class ImageActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Set locale
-        z.s0(this, PreferenceManager.getDefaultSharedPreferences(this).getString("locale", "en"));
+        AppHelpers.applyLocale(this, PreferenceManager.getDefaultSharedPreferences(this).getString("locale", "en"));
         // Set layout
         setContentView(R.layout.activity_image);
         // Set toolbar
@@ -97,7 +97,7 @@ public class ImageActivity extends AppCompatActivity {
                 // A second delete is refused here, because the file was already removed by the
                 // first confirmed delete.
                 if (deleted) {
-                    Snackbar.make(view, z.M(this, R.string.message_deleted_image_before), 0).show();
+                    Snackbar.make(view, AppHelpers.getString(this, R.string.message_deleted_image_before), 0).show();
                 } else {
                     // Nothing is deleted until the yes button is pressed. Pressing no or
                     // dismissing the dialog leaves deleted false.
@@ -108,11 +108,11 @@ public class ImageActivity extends AppCompatActivity {
                     // Yes button
                     alertDialog.setPositiveButton(android.R.string.yes, (dialog, which) -> {
                         // Delete file
-                        z.F(this, model);
+                        AppHelpers.deleteItem(this, model);
                         // Set result to update statue page
                         setResult(RESULT_OK);
                         // Notify
-                        Snackbar.make(view, z.M(this, R.string.notify_delete_image), 0).show();
+                        Snackbar.make(view, AppHelpers.getString(this, R.string.notify_delete_image), 0).show();
                         // Mark file deleted to prevent conflicts
                         deleted = true;
                     });
@@ -126,22 +126,22 @@ public class ImageActivity extends AppCompatActivity {
             // Download option
             case R.id.action_download:
                 // Save model
-                z.q0(this, model);
+                AppHelpers.saveItem(this, model);
                 // Notify
-                Snackbar.make(view, z.M(this, R.string.message_download), 0).show();
+                Snackbar.make(view, AppHelpers.getString(this, R.string.message_download), 0).show();
                 // Set result to update statue page
                 setResult(RESULT_OK);
                 return true;
             // Share option
             case R.id.action_share:
                 if (deleted) {
-                    Snackbar.make(view, z.M(this, R.string.message_deleted_image_before), 0).show();
+                    Snackbar.make(view, AppHelpers.getString(this, R.string.message_deleted_image_before), 0).show();
                 } else {
                     // Send model to share
                     ArrayList<MediaItem> models = new ArrayList<>();
                     models.add(model);
                     // Launch share intent
-                    z.u0(this, models);
+                    AppHelpers.shareItems(this, models);
                 }
                 return true;
             default:

@@ -28,7 +28,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.preference.PreferenceManager;
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.ViewModelProvider;
-import d.x.z;
+import d.x.AppHelpers;
 
 import app.callback.ActivityHost;
 import app.model.MediaItem;
@@ -78,7 +78,7 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Set locale
-        z.s0(this, PreferenceManager.getDefaultSharedPreferences(this).getString("locale", "en"));
+        AppHelpers.applyLocale(this, PreferenceManager.getDefaultSharedPreferences(this).getString("locale", "en"));
         // Set layout
         setContentView(R.layout.activity_main);
         // Set toolbar
@@ -138,17 +138,17 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
             }
         });
         // Reload statuses
-        if (z.s(this)) {
+        if (AppHelpers.checkStoragePermission(this)) {
             // Load statuses from disk
             viewModel.reload(this);
         }
         // Display chat help
-        boolean helpShown = z.I(this, "HELP_CHAT");
+        boolean helpShown = AppHelpers.getFlag(this, "HELP_CHAT");
         if (!helpShown) {
             // Show instructional help view
             TooltipBuilder tooltip = new TooltipBuilder(this);
             tooltip.textResId = ContextCompat.getColor(tooltip.activity.get(), R.color.colorAccent);
-            tooltip.text = z.M(this, R.string.help_chat);
+            tooltip.text = AppHelpers.getString(this, R.string.help_chat);
             tooltip.anchorView = new WeakReference<>(fab);
             if (tooltip.outsideTouchable == null) {
                 tooltip.outsideTouchable = Boolean.TRUE;
@@ -172,7 +172,7 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
             }
             // The flag is stored right after the prompt is shown or scheduled, so the help appears
             // at most once even if the layout pass never comes.
-            z.t0(this, "HELP_CHAT", true);
+            AppHelpers.setFlag(this, "HELP_CHAT", true);
         }
     }
 
@@ -182,7 +182,7 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
      */
     public final void exitSelectionMode() {
         selectionMode = false;
-        actionBar.setTitle(z.M(this, R.string.app_name));
+        actionBar.setTitle(AppHelpers.getString(this, R.string.app_name));
         actionBar.setDisplayHomeAsUpEnabled(false);
         // Call onPrepareOptionsMenu method
         invalidateOptionsMenu();
@@ -280,7 +280,7 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
             if (media != null && media.size() != 0) {
                 // Save it to external storage
                 for (MediaItem item1 : media) {
-                    z.q0(this, item1);
+                    AppHelpers.saveItem(this, item1);
                 }
             }
             // Reload the list
@@ -288,7 +288,7 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
             // Leave selection mode
             viewModel.clearTab(currentTab);
             // Notify
-            String message = z.M(this, R.string.message_download);
+            String message = AppHelpers.getString(this, R.string.message_download);
             Snackbar.make(view, message, 0).show();
             return true;
         }
@@ -310,7 +310,7 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
                     break;
             }
             // Launch share intent
-            z.u0(this, models);
+            AppHelpers.shareItems(this, models);
             return true;
         }
         // Delete option
@@ -318,8 +318,8 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
             // Set alert dialog elements
             alertDialog.setTitle("");
-            String message = z.M(this, R.string.message_delete_multiple_prefix);
-            message += " " + actionBar.getTitle() + " " + z.M(this, R.string.message_delete_multiple_postfix);
+            String message = AppHelpers.getString(this, R.string.message_delete_multiple_prefix);
+            message += " " + actionBar.getTitle() + " " + AppHelpers.getString(this, R.string.message_delete_multiple_postfix);
             alertDialog.setMessage(message);
             // Yes button
             alertDialog.setPositiveButton(android.R.string.yes, this::onDeleteConfirmed);
@@ -422,7 +422,7 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
             for (MediaItem model : models) {
                 // Each saved item is deleted before the single reload, so the reload sees the
                 // final state.
-                z.F(this, model);
+                AppHelpers.deleteItem(this, model);
             }
         }
 
@@ -431,7 +431,7 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
         // Unselect saved items
         viewModel.clearTab(3);
         // Notify
-        String message = z.M(this, R.string.message_remove);
+        String message = AppHelpers.getString(this, R.string.message_remove);
         Snackbar.make(fab, message, 0).show();
     }
 
@@ -458,7 +458,7 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
                 // Remember exit state
                 exitPending = true;
                 // Notify
-                Snackbar.make(fab, z.M(this, R.string.message_exit), 0).show();
+                Snackbar.make(fab, AppHelpers.getString(this, R.string.message_exit), 0).show();
                 // Reset pending after some time
                 new Handler().postDelayed(() -> exitPending = false, 2500L);
             }
@@ -477,7 +477,7 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
                 viewModel.reload(this);
             } else {
                 // Request storage permission
-                z.s(this);
+                AppHelpers.checkStoragePermission(this);
             }
         }
     }

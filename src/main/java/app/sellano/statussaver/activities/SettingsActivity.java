@@ -9,7 +9,7 @@ import androidx.preference.PreferenceManager;
 
 import app.sellano.statussaver.R;
 
-import d.x.z;
+import d.x.AppHelpers;
 
 /**
  * The app's one setting: the language stored under "locale".
@@ -20,7 +20,7 @@ public class SettingsActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Set locale
-        z.s0(this, PreferenceManager.getDefaultSharedPreferences(this).getString("locale", "en"));
+        AppHelpers.applyLocale(this, PreferenceManager.getDefaultSharedPreferences(this).getString("locale", "en"));
         // Give toolbar back arrow
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         if (savedInstanceState == null) {

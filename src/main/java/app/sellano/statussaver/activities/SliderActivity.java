@@ -19,7 +19,7 @@ import app.sellano.statussaver.R;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.preference.PreferenceManager;
-import d.x.z;
+import d.x.AppHelpers;
 
 import app.onboarding.SlidePagerAdapter;
 
@@ -62,7 +62,7 @@ public class SliderActivity extends AppCompatActivity implements ViewPager.OnPag
                     | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
         // Set app locale
-        z.s0(this, PreferenceManager.getDefaultSharedPreferences(this).getString("locale", "en"));
+        AppHelpers.applyLocale(this, PreferenceManager.getDefaultSharedPreferences(this).getString("locale", "en"));
         // Set layout
         setContentView(R.layout.activity_slider);
         // Set pagerAdapter
@@ -136,7 +136,7 @@ public class SliderActivity extends AppCompatActivity implements ViewPager.OnPag
                 } else {
                     // The flag is written before leaving, so the next start goes straight to
                     // MainActivity.
-                    z.t0(this, "SLIDER_SHOW", true);
+                    AppHelpers.setFlag(this, "SLIDER_SHOW", true);
                     // Launch main activity
                     intent = new Intent(this, MainActivity.class);
                     startActivity(intent);
@@ -145,7 +145,7 @@ public class SliderActivity extends AppCompatActivity implements ViewPager.OnPag
                 break;
             // Skip button
             case R.id.viewSkip:
-                z.t0(this, "SLIDER_SHOW", true);
+                AppHelpers.setFlag(this, "SLIDER_SHOW", true);
                 // Launch main activity
                 intent = new Intent(this, MainActivity.class);
                 startActivity(intent);

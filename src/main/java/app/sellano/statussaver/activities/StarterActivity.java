@@ -13,7 +13,7 @@ import app.sellano.statussaver.R;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.preference.PreferenceManager;
-import d.x.z;
+import d.x.AppHelpers;
 
 /**
  * Entry screen. On the first run it offers a locale and then onboarding; on later runs it moves to
@@ -42,7 +42,7 @@ public class StarterActivity extends AppCompatActivity {
     public void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         // Slider has not been shown yet
-        if (!z.I(this, "SLIDER_SHOW")) {
+        if (!AppHelpers.getFlag(this, "SLIDER_SHOW")) {
             // Show locale selector
             localeHolder = findViewById(R.id.localeHolder);
             localeHolder.setVisibility(View.VISIBLE);

@@ -23,7 +23,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.preference.PreferenceManager;
-import d.x.z;
+import d.x.AppHelpers;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -49,7 +49,7 @@ public class VideoActivity extends AppCompatActivity implements SeekBar.OnSeekBa
 
         // set locale to the app and create the view
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
-        z.s0(this,
+        AppHelpers.applyLocale(this,
                 sharedPreferences.getString("locale", "en"));
         setContentView(R.layout.activity_video);
 
@@ -128,7 +128,7 @@ public class VideoActivity extends AppCompatActivity implements SeekBar.OnSeekBa
                 // Once the file is deleted, delete and share are refused for the rest of this
                 // screen.
                 if (deleted) {
-                    Snackbar.make(videoView, z.M(this,
+                    Snackbar.make(videoView, AppHelpers.getString(this,
                             R.string.message_deleted_video_before), Snackbar.LENGTH_LONG).show();
                 } else {
                     // show confirm
@@ -137,14 +137,14 @@ public class VideoActivity extends AppCompatActivity implements SeekBar.OnSeekBa
                     builder.setMessage(builder.getContext().getText(R.string.message_delete_video));
                     builder.setPositiveButton(android.R.string.yes, (dialog, which) -> {
                         // delete status
-                        z.F(this, model);
+                        AppHelpers.deleteItem(this, model);
                         // Set on delete and on download, so the starting activity receives
                         // RESULT_OK.
                         setResult(RESULT_OK);
                         deleted = true;
 
                         // show notification
-                        Snackbar.make(videoView, z.M(this,
+                        Snackbar.make(videoView, AppHelpers.getString(this,
                                 R.string.notify_delete_video), Snackbar.LENGTH_LONG).show();
                     });
                     builder.setNegativeButton(android.R.string.no, null);
@@ -154,20 +154,20 @@ public class VideoActivity extends AppCompatActivity implements SeekBar.OnSeekBa
                 return true;
             case R.id.action_download:
                 // download the status
-                z.q0(this, model);
-                Snackbar.make(videoView, z.M(this,
+                AppHelpers.saveItem(this, model);
+                Snackbar.make(videoView, AppHelpers.getString(this,
                         R.string.message_download), Snackbar.LENGTH_LONG).show();
                 setResult(RESULT_OK);
                 return true;
             case R.id.action_share:
                 if (deleted) {
-                    Snackbar.make(videoView, z.M(this,
+                    Snackbar.make(videoView, AppHelpers.getString(this,
                             R.string.message_deleted_video_before), Snackbar.LENGTH_LONG).show();
                 } else {
                     // share the video
                     ArrayList<MediaItem> mediaList = new ArrayList<>();
                     mediaList.add(model);
-                    z.u0(this, mediaList);
+                    AppHelpers.shareItems(this, mediaList);
                 }
                 return true;
             // The back arrow enabled in onCreate arrives here.
@@ -185,7 +185,7 @@ public class VideoActivity extends AppCompatActivity implements SeekBar.OnSeekBa
             // and only updates the time label.
             videoView.seekTo(progress);
         }
-        textCurrent.setText(z.i0(progress));
+        textCurrent.setText(AppHelpers.formatTime(progress));
     }
 
     @Override
@@ -208,7 +208,7 @@ public class VideoActivity extends AppCompatActivity implements SeekBar.OnSeekBa
     public void onPrepared(MediaPlayer mp) {
         // The max is in milliseconds, so progress matches getCurrentPosition one to one.
         seekBar.setMax(mp.getDuration());
-        textDuration.setText(z.i0(mp.getDuration()));
+        textDuration.setText(AppHelpers.formatTime(mp.getDuration()));
     }
 
     @Override

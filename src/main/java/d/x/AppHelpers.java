@@ -28,13 +28,13 @@ import java.util.Locale;
  * The app's shared helpers: language, stored flags, strings, storage permission, and the file
  * actions behind Save, Delete and Share.
  */
-public final class z {
+public final class AppHelpers {
 
     /**
      * Applies the language with that code to the context's resources, so strings read afterwards
      * come in it.
      */
-    public static void s0(Context context, String code) {
+    public static void applyLocale(Context context, String code) {
         Locale locale = new Locale(code);
         Locale.setDefault(locale);
         Resources resources = context.getResources();
@@ -46,22 +46,22 @@ public final class z {
     /**
      * The flag stored under key, false when unset.
      */
-    public static boolean I(Context context, String key) {
+    public static boolean getFlag(Context context, String key) {
         return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(key, false);
     }
 
-    public static void t0(Context context, String key, boolean value) {
+    public static void setFlag(Context context, String key, boolean value) {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean(key, value).apply();
     }
 
-    public static String M(Context context, int resId) {
+    public static String getString(Context context, int resId) {
         return context.getResources().getString(resId);
     }
 
     /**
      * True when the app may read external storage; otherwise asks for it with request code 2425.
      */
-    public static boolean s(Activity activity) {
+    public static boolean checkStoragePermission(Activity activity) {
         if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED) {
             return true;
@@ -76,25 +76,25 @@ public final class z {
     /**
      * Copies the item's file into the saved folder under the same name.
      */
-    public static void q0(Context context, MediaItem item) {
+    public static void saveItem(Context context, MediaItem item) {
         File folder = new File(StoragePaths.savedDirectory(context));
         folder.mkdirs();
         try {
             Files.copy(new File(item.path).toPath(), new File(folder, item.name).toPath(),
                     StandardCopyOption.REPLACE_EXISTING);
         } catch (IOException e) {
-            Log.e("z", "Could not save " + item.path, e);
+            Log.e("AppHelpers", "Could not save " + item.path, e);
         }
     }
 
-    public static void F(Context context, MediaItem item) {
+    public static void deleteItem(Context context, MediaItem item) {
         new File(item.path).delete();
     }
 
     /**
      * Starts a share chooser holding the items' uris.
      */
-    public static void u0(Context context, ArrayList<MediaItem> items) {
+    public static void shareItems(Context context, ArrayList<MediaItem> items) {
         ArrayList<Uri> uris = new ArrayList<>();
         for (MediaItem item : items) {
             uris.add(item.uri);
@@ -109,7 +109,7 @@ public final class z {
     /**
      * Milliseconds as minutes and seconds, "01:15" for 75000.
      */
-    public static String i0(int millis) {
+    public static String formatTime(int millis) {
         int seconds = millis / 1000;
         return String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
     }
