@@ -45,14 +45,14 @@ public class DirectActivity extends AppCompatActivity implements View.OnClickLis
             // Return possible text
             CharSequence possible = item.coerceToText(this);
             // Extract possible contents if it's a string
-            CharSequence plainText = possible.toString();
+            String plainText = possible.toString();
             // Spaces are removed only for the check. For example "+1 555 0100" is tested as
             // "+15550100", but the field gets the text with its spaces.
-            String finalText = plainText.toString().replace(" ", "");
+            String finalText = plainText.replace(" ", "");
             // Check if it's a number
             if (Pattern.compile("\\+?\\d+").matcher(finalText).matches()) {
                 // Set phone number contents
-                numberInput.setText(plainText.toString());
+                numberInput.setText(plainText);
             }
         }
     }

@@ -82,10 +82,8 @@ public class ImageActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // View references
-        View contentView = photoView;
         // Snackbars are anchored to the photo view.
-        View view = contentView;
+        View view = photoView;
         // Check options
         switch (item.getItemId()) {
             // Back arrow

@@ -250,7 +250,6 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        View view;
         // Handle item selection
         int id = item.getItemId();
         // Home option
@@ -270,8 +269,7 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
             return true;
         }
         // View references
-        View contentView = fab;
-        view = contentView;
+        View view = fab;
         // Download option
         if (id == R.id.action_download) {
             // Collect medias in current tab: images on the first tab, videos otherwise

@@ -67,7 +67,7 @@ public class SliderActivity extends AppCompatActivity implements ViewPager.OnPag
         setContentView(R.layout.activity_slider);
         // Set pagerAdapter
         SlidePagerAdapter pagerAdapter = new SlidePagerAdapter(getSupportFragmentManager(), 1);
-        pager = (ViewPager) findViewById(R.id.slidePager);
+        pager = findViewById(R.id.slidePager);
         pager.setAdapter(pagerAdapter);
         pager.addOnPageChangeListener(this);
         // Change status bar color to transparent when possible
@@ -81,9 +81,9 @@ public class SliderActivity extends AppCompatActivity implements ViewPager.OnPag
         activeDotColors = resources.getIntArray(R.array.array_dot_active);
         inactiveDotColors = resources.getIntArray(R.array.array_dot_inactive);
         // Collect views
-        dotsLayout = (LinearLayout) findViewById(R.id.layoutDots);
-        nextButton = (Button) findViewById(R.id.viewNext);
-        skipButton = (Button) findViewById(R.id.viewSkip);
+        dotsLayout = findViewById(R.id.layoutDots);
+        nextButton = findViewById(R.id.viewNext);
+        skipButton = findViewById(R.id.viewSkip);
         // Set button events
         nextButton.setOnClickListener(this);
         skipButton.setOnClickListener(this);

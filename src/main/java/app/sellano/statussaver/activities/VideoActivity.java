@@ -54,7 +54,7 @@ public class VideoActivity extends AppCompatActivity implements SeekBar.OnSeekBa
         setContentView(R.layout.activity_video);
 
         // display the action bar with back button
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         Objects.requireNonNull(actionBar)
@@ -68,12 +68,12 @@ public class VideoActivity extends AppCompatActivity implements SeekBar.OnSeekBa
 
         handler = new Handler();
 
-        videoView = (VideoView) findViewById(R.id.videoView);
-        textCurrent = (TextView) findViewById(R.id.textCurrent);
-        textDuration = (TextView) findViewById(R.id.textDuration);
-        playButton = (ImageView) findViewById(R.id.imagePlay);
+        videoView = findViewById(R.id.videoView);
+        textCurrent = findViewById(R.id.textCurrent);
+        textDuration = findViewById(R.id.textDuration);
+        playButton = findViewById(R.id.imagePlay);
         playButton.setOnClickListener(this);
-        seekBar = (SeekBar) findViewById(R.id.seekBar);
+        seekBar = findViewById(R.id.seekBar);
         seekBar.setOnSeekBarChangeListener(this);
 
         videoView.setVideoURI(model.uri);
