@@ -35,7 +35,7 @@ public class FileLoadTask extends AsyncTask<Void, Void, Void> {
     public Void doInBackground(Void... voids) {
         // Type 0 goes to images; every other type goes to videos.
         for (MediaItem item : loadFiles(StoragePaths.MEDIA_ROOT)) {
-            (item.type == 0 ? images : videos).add(item);
+            (item.type == MediaItem.TYPE_IMG ? images : videos).add(item);
         }
 
         savedItems = loadFiles(savedDir);

@@ -95,7 +95,8 @@ public class ImageActivity extends AppCompatActivity {
                 // A second delete is refused here, because the file was already removed by the
                 // first confirmed delete.
                 if (deleted) {
-                    Snackbar.make(view, AppHelpers.getString(this, R.string.message_deleted_image_before), 0).show();
+                    Snackbar.make(view, AppHelpers.getString(this, R.string.message_deleted_image_before),
+                            Snackbar.LENGTH_LONG).show();
                 } else {
                     // Nothing is deleted until the yes button is pressed. Pressing no or
                     // dismissing the dialog leaves deleted false.
@@ -110,7 +111,8 @@ public class ImageActivity extends AppCompatActivity {
                         // Set result to update statue page
                         setResult(RESULT_OK);
                         // Notify
-                        Snackbar.make(view, AppHelpers.getString(this, R.string.notify_delete_image), 0).show();
+                        Snackbar.make(view, AppHelpers.getString(this, R.string.notify_delete_image),
+                                Snackbar.LENGTH_LONG).show();
                         // Mark file deleted to prevent conflicts
                         deleted = true;
                     });
@@ -126,14 +128,16 @@ public class ImageActivity extends AppCompatActivity {
                 // Save model
                 AppHelpers.saveItem(this, model);
                 // Notify
-                Snackbar.make(view, AppHelpers.getString(this, R.string.message_download), 0).show();
+                Snackbar.make(view, AppHelpers.getString(this, R.string.message_download),
+                        Snackbar.LENGTH_LONG).show();
                 // Set result to update statue page
                 setResult(RESULT_OK);
                 return true;
             // Share option
             case R.id.action_share:
                 if (deleted) {
-                    Snackbar.make(view, AppHelpers.getString(this, R.string.message_deleted_image_before), 0).show();
+                    Snackbar.make(view, AppHelpers.getString(this, R.string.message_deleted_image_before),
+                            Snackbar.LENGTH_LONG).show();
                 } else {
                     // Send model to share
                     ArrayList<MediaItem> models = new ArrayList<>();

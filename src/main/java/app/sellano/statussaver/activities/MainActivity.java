@@ -59,7 +59,7 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
     public boolean exitPending;
 
     public MainActivity() {
-        // Tabs count from 1 because i() stores position + 1.
+        // Tabs count from 1 because onPageSelected stores position + 1.
         currentTab = 1;
         selectionMode = false;
         paused = false;
@@ -287,7 +287,7 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
             viewModel.clearTab(currentTab);
             // Notify
             String message = AppHelpers.getString(this, R.string.message_download);
-            Snackbar.make(view, message, 0).show();
+            Snackbar.make(view, message, Snackbar.LENGTH_LONG).show();
             return true;
         }
         // Share option
@@ -349,7 +349,7 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
                 ArrayList<MediaItem> images = new ArrayList<>();
                 for (MediaItem current : media) {
                     // Items of type 2 are left out, so select-all never includes them.
-                    if (current.type != 2) {
+                    if (current.type != MediaItem.TYPE_AD) {
                         images.add(current);
                     }
                 }
@@ -430,7 +430,7 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
         viewModel.clearTab(3);
         // Notify
         String message = AppHelpers.getString(this, R.string.message_remove);
-        Snackbar.make(fab, message, 0).show();
+        Snackbar.make(fab, message, Snackbar.LENGTH_LONG).show();
     }
 
     // Tab change listener
@@ -456,7 +456,7 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
                 // Remember exit state
                 exitPending = true;
                 // Notify
-                Snackbar.make(fab, AppHelpers.getString(this, R.string.message_exit), 0).show();
+                Snackbar.make(fab, AppHelpers.getString(this, R.string.message_exit), Snackbar.LENGTH_LONG).show();
                 // Reset pending after some time
                 new Handler().postDelayed(() -> exitPending = false, 2500L);
             }

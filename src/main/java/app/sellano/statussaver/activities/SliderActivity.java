@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.Html;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -13,6 +14,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.sellano.statussaver.R;
@@ -66,7 +68,8 @@ public class SliderActivity extends AppCompatActivity implements ViewPager.OnPag
         // Set layout
         setContentView(R.layout.activity_slider);
         // Set pagerAdapter
-        SlidePagerAdapter pagerAdapter = new SlidePagerAdapter(getSupportFragmentManager(), 1);
+        SlidePagerAdapter pagerAdapter = new SlidePagerAdapter(getSupportFragmentManager(),
+                FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         pager = findViewById(R.id.slidePager);
         pager.setAdapter(pagerAdapter);
         pager.addOnPageChangeListener(this);
@@ -99,7 +102,7 @@ public class SliderActivity extends AppCompatActivity implements ViewPager.OnPag
             // Init dot at this position
             dots[i] = new TextView(this);
             // Set attributes
-            dots[i].setGravity(17);
+            dots[i].setGravity(Gravity.CENTER);
             // The entity is a bullet character, one dot per page.
             dots[i].setText(Html.fromHtml("&#8226;"));
             dots[i].setTextSize(35);

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public class AutoFitGridLayoutManager extends GridLayoutManager {
     protected AutoFitGridLayoutManager() {
-        super(null, 1, 0, false);
+        super(null, 1, HORIZONTAL, false);
     }
 
     @Override
