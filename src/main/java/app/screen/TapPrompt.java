@@ -27,7 +27,7 @@ public final class TapPrompt {
         View anchor = builder.anchorView.get();
         TextView textView = new TextView(activity);
         textView.setText(builder.text);
-        textView.setTextColor(builder.textResId);
+        textView.setTextColor(builder.textColor);
         textView.setTextSize(18);
         textView.setOnClickListener(new ConfirmClickListener(this));
         FrameLayout frame = new FrameLayout(activity);

@@ -20,7 +20,7 @@ public final class TooltipBuilder {
     /**
      * These fields are boxed, so each can be left null.
      */
-    public Integer textResId;
+    public Integer textColor;
     public Boolean outsideTouchable;
     public Boolean focusable;
 

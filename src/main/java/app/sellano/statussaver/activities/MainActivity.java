@@ -147,7 +147,7 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
         if (!helpShown) {
             // Show instructional help view
             TooltipBuilder tooltip = new TooltipBuilder(this);
-            tooltip.textResId = ContextCompat.getColor(tooltip.activity.get(), R.color.colorAccent);
+            tooltip.textColor = ContextCompat.getColor(tooltip.activity.get(), R.color.colorAccent);
             tooltip.text = AppHelpers.getString(this, R.string.help_chat);
             tooltip.anchorView = new WeakReference<>(fab);
             if (tooltip.outsideTouchable == null) {
@@ -346,11 +346,11 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
             // Collect all data
             if (media != null) {
                 // Filter data by model type
-                ArrayList<MediaItem> images = new ArrayList<>();
+                ArrayList<MediaItem> selectable = new ArrayList<>();
                 for (MediaItem current : media) {
                     // Items of type 2 are left out, so select-all never includes them.
                     if (current.type != MediaItem.TYPE_AD) {
-                        images.add(current);
+                        selectable.add(current);
                     }
                 }
                 // Get models info
@@ -367,17 +367,17 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
                         break;
                 }
                 // Not all of the photos are selected
-                if (models != null && models.size() != images.size()) {
+                if (models != null && models.size() != selectable.size()) {
                     // Listen images on current tab
                     switch (currentTab) {
                         case 3:
-                            viewModel.saved.setValue(images);
+                            viewModel.saved.setValue(selectable);
                             break;
                         case 1:
-                            viewModel.images.setValue(images);
+                            viewModel.images.setValue(selectable);
                             break;
                         case 2:
-                            viewModel.videos.setValue(images);
+                            viewModel.videos.setValue(selectable);
                             break;
                     }
                 } else {
