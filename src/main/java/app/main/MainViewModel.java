@@ -45,8 +45,8 @@ public class MainViewModel extends ViewModel {
      * 1 is images, 2 is videos, 3 is saved, and any other value does nothing. A list that is unset
      * or already empty is not replaced.
      */
-    public final void clearTab(int type) {
-        switch (type) {
+    public final void clearTab(int tab) {
+        switch (tab) {
             case 1:
                 if (images.getValue() == null || images.getValue().size() == 0)
                     return;

@@ -62,10 +62,10 @@ public class MediaItem implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeInt(type);
         parcel.writeString(name);
         parcel.writeString(path);
-        parcel.writeParcelable(uri, i);
+        parcel.writeParcelable(uri, flags);
     }
 }

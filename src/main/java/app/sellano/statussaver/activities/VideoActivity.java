@@ -115,9 +115,9 @@ public class VideoActivity extends AppCompatActivity implements SeekBar.OnSeekBa
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // page 3 holds the saved statuses
-        int layoutId = page == 3 ?
+        int menuId = page == 3 ?
                 R.menu.single_saved : R.menu.single_status;
-        getMenuInflater().inflate(layoutId, menu);
+        getMenuInflater().inflate(menuId, menu);
         return true;
     }
 
